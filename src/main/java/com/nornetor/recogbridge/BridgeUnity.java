@@ -114,7 +114,7 @@ public class BridgeUnity {
      */
     public void AddStrokes(){
         Point[] points = new Point[this.points.size()];
-        this.recognizer.HandsInkAddStroke(this.points.toArray(points));
+        this.status = this.recognizer.HandsInkAddStroke(this.points.toArray(points));
         // Any List works here, since the buffer only needs add, size and toArray.
         this.points = new Vector<Point>();
     }
@@ -151,7 +151,7 @@ public class BridgeUnity {
      */
     public void Clear(){
         this.points = new Vector<Point>();
-        this.recognizer.HandsInkClear();
+        this.status = this.recognizer.HandsInkClear();
     }
 
     public void Close(){
