@@ -51,17 +51,23 @@ static jobject status(JNIEnv *env, const char *name) {
     return (*env)->GetStaticObjectField(env, cls, id);
 }
 
+/* The bounding box of all points so far; zeros when there are none. */
+static void bounds(int *left, int *top, int *right, int *bottom) {
+    *left = *top = *right = *bottom = 0;
+    for (int i = 0; i < count; i++) {
+        if (i == 0 || xs[i] < *left) *left = xs[i];
+        if (i == 0 || xs[i] > *right) *right = xs[i];
+        if (i == 0 || ys[i] < *top) *top = ys[i];
+        if (i == 0 || ys[i] > *bottom) *bottom = ys[i];
+    }
+}
+
 static jstring recognize(JNIEnv *env) {
     found = 0;
     recognized = 1;
     if (recognizer && count > 0) {
-        int min_x = xs[0], min_y = ys[0], max_x = xs[0], max_y = ys[0];
-        for (int i = 1; i < count; i++) {
-            if (xs[i] < min_x) min_x = xs[i];
-            if (xs[i] > max_x) max_x = xs[i];
-            if (ys[i] < min_y) min_y = ys[i];
-            if (ys[i] > max_y) max_y = ys[i];
-        }
+        int min_x, min_y, max_x, max_y;
+        bounds(&min_x, &min_y, &max_x, &max_y);
         /* The character is centred in a square a little larger than its bounding box. */
         int w = max_x - min_x, h = max_y - min_y, side = (w > h ? w : h) * 5 / 4 + 1;
         zinnia_character_t *character = zinnia_character_new();
@@ -179,13 +185,8 @@ JNIEXPORT jobject JNICALL Java_belrodor_recognizer_HandsInkRecognizer_HandsInkGe
     jclass candidate_class = (*env)->FindClass(env, "belrodor/recognizer/RecognitionCandidate");
     jobjectArray candidates = (*env)->NewObjectArray(env, recognized, candidate_class, NULL);
     if (recognized) {
-        int left = 0, top = 0, right = 0, bottom = 0;
-        for (int i = 0; i < count; i++) {
-            if (i == 0 || xs[i] < left) left = xs[i];
-            if (i == 0 || xs[i] > right) right = xs[i];
-            if (i == 0 || ys[i] < top) top = ys[i];
-            if (i == 0 || ys[i] > bottom) bottom = ys[i];
-        }
+        int left, top, right, bottom;
+        bounds(&left, &top, &right, &bottom);
         jcharArray characters = (*env)->NewCharArray(env, found);
         (*env)->SetCharArrayRegion(env, characters, 0, found, best);
         jdoubleArray values = (*env)->NewDoubleArray(env, found);
@@ -201,4 +202,3 @@ JNIEXPORT jobject JNICALL Java_belrodor_recognizer_HandsInkRecognizer_HandsInkGe
     return (*env)->NewObject(env, result_class, init, (*env)->NewString(env, best, found ? 1 : 0),
                              candidates);
 }
-
