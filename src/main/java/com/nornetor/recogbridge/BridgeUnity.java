@@ -28,8 +28,8 @@ public class BridgeUnity {
         this.points = new ArrayList<>();
         this.recognizer = new HandsInkRecognizer();
         this.recognizer.HandsInkSetDictionaryPath(corpusName);
-        this.recognizer.HandsInkInitialize();
-        this.initialized = true;
+        this.initialized = this.recognizer.HandsInkInitialize();
+        this.status = ProcessingStatus.SRE_NoMatter;
 
         Log.d("crimx", "Done initializing...");
     }

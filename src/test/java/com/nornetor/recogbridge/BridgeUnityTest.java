@@ -36,6 +36,7 @@ public class BridgeUnityTest {
     @Test
     public void initSetsTheRecognizerUpOnlyOnAnExistingFolder() {
         assertTrue(bridge.IsInitialized());
+        assertEquals("SRE_NoMatter", bridge.GetStatus());
         assertEquals(Environment.getExternalStorageDirectory().getPath(), bridge.GetExternalPath());
         assertEquals("Hello world from plugins!", bridge.SayHello());
         draw(bridge, NI);
@@ -43,6 +44,7 @@ public class BridgeUnityTest {
 
         BridgeUnity missing = new BridgeUnity();
         missing.Init(bridge.GetExternalPath() + "/no_such_folder");
+        assertFalse(missing.IsInitialized());
         draw(missing, NI);
         assertEquals("", missing.HandsInkRecognizeAsSingleCharacter());
     }

@@ -98,9 +98,7 @@ public class MainActivity extends Activity {
     private void InitPermission(){
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
-            }
+            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
         }
         else{
             Log.d(this.tagName, Environment.getExternalStorageDirectory().getPath());
@@ -175,20 +173,15 @@ public class MainActivity extends Activity {
     private void CopyFile(String filename){
         AssetManager am = getAssets();
 
-        InputStream input = null;
-        try {
-            input = am.open(filename);
-            String srcPath = Environment.getExternalStorageDirectory().getPath() + "/" + filename;
-            OutputStream output = new FileOutputStream(srcPath);
+        String srcPath = Environment.getExternalStorageDirectory().getPath() + "/" + filename;
+        try (InputStream input = am.open(filename); OutputStream output = new FileOutputStream(srcPath)) {
             byte[] buffer = new byte[1024];
             int size = 0;
             while ((size = input.read(buffer)) != -1)
             {
                 output.write(buffer, 0, size);
             }
-            input.close();
             output.flush();
-            output.close();
         }
         catch (IOException ex) {
             Log.e(this.tagName, "I/O error: " + ex.getMessage());

@@ -85,6 +85,10 @@ public class MainActivityTest {
         assertFalse(copied("ja_JP_w_segment.res.mmf").exists());
         assertFalse(unityStarted(activity));
 
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE[0], true);
+        activity = launch();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity).getNextStartedActivity();
         activity.onRequestPermissionsResult(1, WRITE, new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(copied("ja_JP_w_segment.res.mmf").exists());
         assertTrue(unityStarted(activity));
