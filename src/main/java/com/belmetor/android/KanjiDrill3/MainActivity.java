@@ -148,11 +148,11 @@ public class MainActivity extends Activity {
                 this.CopyFile(path);
             }
             else{
-                String srcPath = Environment.getExternalStorageDirectory().getPath() + "/" + path;
-                File srcFile = new File(srcPath);
+                String destPath = Environment.getExternalStorageDirectory().getPath() + "/" + path;
+                File destFile = new File(destPath);
                 // mkdir creates one level only, so the parent folder must already exist.
-                if(!srcFile.exists()){
-                    srcFile.mkdir();
+                if(!destFile.exists()){
+                    destFile.mkdir();
                 }
                 for(String fileName : fileNames){
                     if(this.IsIncluded(fileName))
@@ -173,8 +173,8 @@ public class MainActivity extends Activity {
     private void CopyFile(String filename){
         AssetManager am = getAssets();
 
-        String srcPath = Environment.getExternalStorageDirectory().getPath() + "/" + filename;
-        try (InputStream input = am.open(filename); OutputStream output = new FileOutputStream(srcPath)) {
+        String destPath = Environment.getExternalStorageDirectory().getPath() + "/" + filename;
+        try (InputStream input = am.open(filename); OutputStream output = new FileOutputStream(destPath)) {
             byte[] buffer = new byte[1024];
             int size = 0;
             while ((size = input.read(buffer)) != -1)
