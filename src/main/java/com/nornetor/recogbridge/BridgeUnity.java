@@ -23,11 +23,11 @@ public class BridgeUnity {
     private ProcessingStatus status;
     private List<Point> points;
 
-    public void Init(String corpusName) {
+    public void Init(String dictionaryPath) {
         Log.d("Crimx", "Initializing recognition bridge...");
         this.points = new ArrayList<>();
         this.recognizer = new HandsInkRecognizer();
-        this.recognizer.HandsInkSetDictionaryPath(corpusName);
+        this.recognizer.HandsInkSetDictionaryPath(dictionaryPath);
         this.initialized = this.recognizer.HandsInkInitialize();
         this.status = ProcessingStatus.SRE_NoMatter;
 
