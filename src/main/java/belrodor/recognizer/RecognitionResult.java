@@ -62,8 +62,7 @@ public class RecognitionResult {
         if (no < 0) {
             no = 0;
         }
-        char[] characters = candidates[no].getCharacters();
         // An empty characters array yields an empty string.
-        return String.valueOf(characters);
+        return String.valueOf(candidates[no].getCharacters());
     }
 }

@@ -10,7 +10,6 @@ import java.util.Vector;
 
 import belrodor.recognizer.HandsInkRecognizer;
 import belrodor.recognizer.ProcessingStatus;
-import belrodor.recognizer.RecognitionResult;
 
 /**
  * Wrapper over HandsInkRecognizer that buffers touch points into strokes. Init must run first,
@@ -113,15 +112,13 @@ public class BridgeUnity {
      * With no points, an empty array is sent.
      */
     public void AddStrokes(){
-        Point[] points = new Point[this.points.size()];
-        this.status = this.recognizer.HandsInkAddStroke(this.points.toArray(points));
+        this.status = this.recognizer.HandsInkAddStroke(this.points.toArray(new Point[this.points.size()]));
         // Any List works here, since the buffer only needs add, size and toArray.
         this.points = new Vector<Point>();
     }
 
     public void AddPoint(int x, int y){
-        Point p = new Point(x, y);
-        this.points.add(p);
+        this.points.add(new Point(x, y));
         Log.d("Crimx", "Point (" + x + ", " + y + ") added...");
     }
 
@@ -130,8 +127,7 @@ public class BridgeUnity {
     }
 
     public String GetRecognitionResult(){
-        RecognitionResult res = this.recognizer.HandsInkGetRecognitionResult();
-        return res.getResultString();
+        return this.recognizer.HandsInkGetRecognitionResult().getResultString();
     }
 
     public String HandsInkRecognizeAsSingleCharacter(){
@@ -142,8 +138,7 @@ public class BridgeUnity {
      * Returns the characters of the first candidate only, joined into one string.
      */
     public String GetRecognitionCandidate(){
-        RecognitionResult res = this.recognizer.HandsInkGetRecognitionResult();
-        return res.getRecognitionCandidateList(0);
+        return this.recognizer.HandsInkGetRecognitionResult().getRecognitionCandidateList(0);
     }
 
     /**

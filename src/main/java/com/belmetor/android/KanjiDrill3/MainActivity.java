@@ -84,9 +84,7 @@ public class MainActivity extends Activity {
                 InitPermission();
             }
         });
-        AlertDialog alert = builder.create();
-
-        alert.show();
+        builder.create().show();
 
         // The flag is saved as soon as the dialog is shown, not when Yes is tapped. The notice
         // therefore appears at most once, even if the activity is closed first.
